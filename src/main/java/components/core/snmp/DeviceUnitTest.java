@@ -121,6 +121,7 @@ public class DeviceUnitTest
 	 */
 	public boolean runUnitTest(NetworkDevice device)
 	{
+		round = 0;
 		if (!enabled)
 		{
 			return false;
@@ -233,9 +234,6 @@ public class DeviceUnitTest
 			}
 			else
 			{
-				// round still holds its value from the previous call here (0 on the first call),
-				// so maxReach is only applied up front on a run whose leftover round is within the
-				// array.
 				if (maxReach.length > round)
 				{
 					for (int i : tonerIndeces)
@@ -304,6 +302,7 @@ public class DeviceUnitTest
 					{
 						injectAlerts(device, deviceDefinition);
 					}
+					injectTrayLevel(device, deviceDefinition);
 
 					for (int i : tonerIndeces)
 					{

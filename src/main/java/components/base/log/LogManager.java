@@ -1,0 +1,8 @@
+package components.base.log;
+
+import java.util.logging.Logger;
+
+public class LogManager
+{
+	public static Logger logger = Logger.getLogger("agent");
+}

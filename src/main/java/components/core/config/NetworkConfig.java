@@ -1,0 +1,6 @@
+package components.core.config;
+
+public class NetworkConfig
+{
+	public int scanMode;
+}

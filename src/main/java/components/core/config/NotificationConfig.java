@@ -1,0 +1,15 @@
+package components.core.config;
+
+public class NotificationConfig
+{
+	public boolean doTrayLevelNotification;
+
+	public int tonerOrderLevel;
+
+	public int trayNotificationLevel;
+
+	public boolean isDoTrayLevelNotification()
+	{
+		return doTrayLevelNotification;
+	}
+}

@@ -1,0 +1,25 @@
+package components.core.device.list;
+
+import components.core.device.Toner;
+
+import java.util.ArrayList;
+
+public class TonerList extends ArrayList<Toner>
+{
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * @return the first toner of the colour, null when none
+	 */
+	public Toner getByColor(int color)
+	{
+		for (Toner toner : this)
+		{
+			if (toner.tonerColor == color)
+			{
+				return toner;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,43 @@
+package components.core.history;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Map;
+
+public class HistoryList<T> extends ArrayList<T>
+{
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Sorts by the given public fields, each "ASC" or "DESC", in the map's order; nulls first.
+	 */
+	public void sortBy(final Map<String, String> fields)
+	{
+		Collections.sort(this, new Comparator<T>()
+		{
+			@SuppressWarnings("unchecked")
+			public int compare(T first, T second)
+			{
+				for (Map.Entry<String, String> field : fields.entrySet())
+				{
+					try
+					{
+						Comparable<Object> a = (Comparable<Object>) first.getClass().getField(field.getKey()).get(first);
+						Object b = second.getClass().getField(field.getKey()).get(second);
+						int result = (a == null) ? ((b == null) ? 0 : -1) : ((b == null) ? 1 : a.compareTo(b));
+						if (result != 0)
+						{
+							return field.getValue().equalsIgnoreCase("DESC") ? -result : result;
+						}
+					}
+					catch (ReflectiveOperationException e)
+					{
+						throw new IllegalArgumentException(String.format("Cannot sort by %s", field.getKey()), e);
+					}
+				}
+				return 0;
+			}
+		});
+	}
+}

@@ -1,0 +1,33 @@
+package components.core.manager;
+
+import components.core.handler.ConfigHandler;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class ConfigManager
+{
+	private static ConfigHandler currentConfig;
+
+	/**
+	 * @return the settings of agent.properties in the working directory, read once
+	 */
+	public static synchronized ConfigHandler getCurrentConfig()
+	{
+		if (currentConfig == null)
+		{
+			Properties properties = new Properties();
+			try (FileInputStream stream = new FileInputStream("agent.properties"))
+			{
+				properties.load(stream);
+			}
+			catch (IOException e)
+			{
+				throw new IllegalStateException(String.format("Cannot read agent.properties: %s", e.getMessage()), e);
+			}
+			currentConfig = new ConfigHandler(properties);
+		}
+		return currentConfig;
+	}
+}
