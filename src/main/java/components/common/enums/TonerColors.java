@@ -4,9 +4,6 @@ public enum TonerColors
 {
 	unknown(0), black(1), cyan(2), magenta(3), yellow(4);
 
-	/**
-	 * German colour names as devices and files give them, with the name that getFromText knows.
-	 */
 	private static final String[][] germanNames = new String[][] { { "schwarz", "black" }, { "gelb", "yellow" } };
 
 	private int value;

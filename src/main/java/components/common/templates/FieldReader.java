@@ -16,8 +16,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads a file by its XML definition (separator, date format, one field per column); the
- * subclasses give the lines of their file format as cells.
+ * Reads a file by its XML definition; the subclasses give each line as cells.
  */
 public abstract class FieldReader implements IORenderer
 {
@@ -30,7 +29,7 @@ public abstract class FieldReader implements IORenderer
 	public List<String> header = new ArrayList<String>();
 
 	/**
-	 * @return the cells of the next line, null at the end
+	 * @return null at the end
 	 */
 	protected abstract List<String> nextCells() throws Exception;
 
@@ -43,8 +42,9 @@ public abstract class FieldReader implements IORenderer
 		for (int i = 0; i < nodes.getLength(); i++)
 		{
 			RenderField field = new RenderField();
-			field.columnTitle = ((Element) nodes.item(i)).getAttribute("column");
-			field.sourceName = ((Element) nodes.item(i)).getAttribute("source");
+			Element node = (Element) nodes.item(i);
+			field.columnTitle = node.getAttribute("column");
+			field.sourceName = node.getAttribute("source");
 			reader.fields.add(field);
 		}
 		return reader;
@@ -70,9 +70,6 @@ public abstract class FieldReader implements IORenderer
 		return true;
 	}
 
-	/**
-	 * @return true when every defined column is in the header
-	 */
 	public boolean matchesDefinition()
 	{
 		for (RenderField field : fields)
@@ -86,8 +83,6 @@ public abstract class FieldReader implements IORenderer
 	}
 
 	/**
-	 * Sets each public field of target that a column fills, converted to the field's type.
-	 * 
 	 * @param onlySources the source names to set, null for all
 	 */
 	public void getFieldValues(Object target, String[] onlySources) throws Exception

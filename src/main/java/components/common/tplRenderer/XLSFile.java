@@ -16,7 +16,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
- * Reads the first sheet of an XLSX file; date cells are given in the definition's date format.
+ * Reads the first sheet.
  */
 public class XLSFile extends FieldReader
 {

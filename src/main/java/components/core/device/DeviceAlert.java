@@ -29,7 +29,6 @@ public class DeviceAlert
 
 	public String toString()
 	{
-		return String.format("Code %d, Group %d/%d, Location %d, Level %d: %s (%s)", alertCode, alertGroup, alertGroupIndex,
-				alertLocation, alertLevel, alertDescription, alertRealTime);
+		return String.format("%d/%d: %s (%s)", alertCode, alertLocation, alertDescription, alertRealTime);
 	}
 }

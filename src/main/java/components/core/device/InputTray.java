@@ -13,13 +13,11 @@ public class InputTray
 	public int trayPercentLevel = -99999;
 
 	/**
-	 * Sets the percent level; -99999 when level or capacity is not known.
-	 * 
 	 * @param capacity the capacity to use instead of the tray's own, null for the tray's
 	 */
 	public void calcTrayLevel(NetworkDevice device, Integer capacity)
 	{
 		int max = (capacity == null) ? trayMaxCapacity : capacity;
-		trayPercentLevel = ((trayLevel < 0) || (max <= 0)) ? -99999 : Math.min(100, trayLevel * 100 / max);
+		trayPercentLevel = ((trayLevel < 0) || (max <= 0)) ? -99999 : trayLevel * 100 / max;
 	}
 }

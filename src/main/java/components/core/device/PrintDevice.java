@@ -8,9 +8,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The printer data of a network device.
- */
 public class PrintDevice
 {
 	public TonerList toners = new TonerList();

@@ -1,7 +1,7 @@
 package components.core.device;
 
 /**
- * A kind of supply, keyed by its description and max level.
+ * Stored by description and max level.
  */
 public class SupplyPart
 {

@@ -6,9 +6,6 @@ import components.core.config.SystemConfig;
 
 import java.util.Properties;
 
-/**
- * The agent's settings, from agent.properties.
- */
 public class ConfigHandler
 {
 	public String agentId;

@@ -5,7 +5,6 @@ import components.core.config.NotificationConfig;
 import components.core.device.InputTray;
 import components.core.device.NetworkDevice;
 import components.core.device.Toner;
-import components.core.device.TonerLevel;
 import components.core.manager.AgentManager;
 import components.core.snmp.DeviceUnitTest;
 
@@ -13,8 +12,7 @@ import java.sql.Timestamp;
 import java.util.Date;
 
 /**
- * Orders toners and notifies of trays that run low. An open notification is not repeated, and is
- * closed when its level rises above the limit again.
+ * An open notification is not repeated; it closes when its level rises above the limit again.
  */
 public class NotificationHandler
 {
@@ -25,34 +23,23 @@ public class NotificationHandler
 		this.agentId = agentId;
 	}
 
-	/**
-	 * Orders each toner at or below tonerOrderLevel percent, dated DeviceUnitTest.orderRunDate
-	 * when set.
-	 * 
-	 * @param force orders also toners that have an open order
-	 */
 	public void runTonerOrderRun(boolean force) throws Exception
 	{
 		NotificationConfig config = AgentManager.getInstance().getConfigHandler(agentId).getNotificationConfig();
-		Timestamp date = (DeviceUnitTest.orderRunDate == null) ? new Timestamp(new Date().getTime())
-				: DeviceUnitTest.orderRunDate;
+		Timestamp date = (DeviceUnitTest.orderRunDate == null) ? new Timestamp(new Date().getTime()) : DeviceUnitTest.orderRunDate;
 		for (NetworkDevice device : AgentManager.getInstance().getDeviceHandler(agentId).devices.values())
 		{
 			for (Toner toner : device.printDevice.toners)
 			{
-				TonerLevel level = toner.tonerLevels.getMaxLevel();
-				if (level != null)
+				if (toner.tonerLevels.getMaxLevel() != null)
 				{
-					notify(device, "ORDER", toner.tonerIndex, toner.tonerDescription, level.tonerPercentLevel,
+					notify(device, "ORDER", toner.tonerIndex, toner.tonerDescription, toner.tonerLevels.getMaxLevel().tonerPercentLevel,
 							config.tonerOrderLevel, force, date);
 				}
 			}
 		}
 	}
 
-	/**
-	 * Notifies of each tray at or below trayNotificationLevel percent.
-	 */
 	public void buildTrayLevelNotifications(boolean force) throws Exception
 	{
 		NotificationConfig config = AgentManager.getInstance().getConfigHandler(agentId).getNotificationConfig();
@@ -74,8 +61,7 @@ public class NotificationHandler
 		boolean open = store.queryLong("SELECT COUNT(*) FROM notification" + openWhere, device.deviceId, kind, index) > 0;
 		if ((percent >= 0) && (percent <= limit) && (force || !open))
 		{
-			store.execute("INSERT INTO notification (device_id, kind, item_index, percent_level, notification_date) VALUES (?, ?, ?, ?, ?)",
-					device.deviceId, kind, index, percent, date);
+			store.execute("INSERT INTO notification VALUES (?, ?, ?, ?, ?, FALSE)", device.deviceId, kind, index, percent, date);
 			LogHandler.getHandler(LogManager.logger).logSnmp.info(String.format("%s for Device: %s/%s and %d - %s at %d%%, dated %s",
 					kind, device.name, device.ipAddress, index, description, percent, date));
 		}

@@ -8,9 +8,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/**
- * The agent's database: opened from the configured URL, with schema.sql run on opening.
- */
 public class StoreHandler
 {
 	public Connection connection;
@@ -21,7 +18,7 @@ public class StoreHandler
 		connection.createStatement().execute("RUNSCRIPT FROM 'classpath:/schema.sql'");
 	}
 
-	public synchronized int execute(String sql, Object... values) throws SQLException
+	public int execute(String sql, Object... values) throws SQLException
 	{
 		try (PreparedStatement statement = prepare(sql, values))
 		{
@@ -29,10 +26,7 @@ public class StoreHandler
 		}
 	}
 
-	/**
-	 * @return the number in the first column of the first row
-	 */
-	public synchronized long queryLong(String sql, Object... values) throws SQLException
+	public long queryLong(String sql, Object... values) throws SQLException
 	{
 		try (PreparedStatement statement = prepare(sql, values); ResultSet result = statement.executeQuery())
 		{

@@ -10,7 +10,7 @@ public class HistoryList<T> extends ArrayList<T>
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Sorts by the given public fields, each "ASC" or "DESC", in the map's order; nulls first.
+	 * Sorts by the given public fields, each "ASC" or "DESC", in the map's order.
 	 */
 	public void sortBy(final Map<String, String> fields)
 	{
@@ -23,9 +23,8 @@ public class HistoryList<T> extends ArrayList<T>
 				{
 					try
 					{
-						Comparable<Object> a = (Comparable<Object>) first.getClass().getField(field.getKey()).get(first);
-						Object b = second.getClass().getField(field.getKey()).get(second);
-						int result = (a == null) ? ((b == null) ? 0 : -1) : ((b == null) ? 1 : a.compareTo(b));
+						int result = ((Comparable<Object>) first.getClass().getField(field.getKey()).get(first))
+								.compareTo(second.getClass().getField(field.getKey()).get(second));
 						if (result != 0)
 						{
 							return field.getValue().equalsIgnoreCase("DESC") ? -result : result;
@@ -33,7 +32,7 @@ public class HistoryList<T> extends ArrayList<T>
 					}
 					catch (ReflectiveOperationException e)
 					{
-						throw new IllegalArgumentException(String.format("Cannot sort by %s", field.getKey()), e);
+						throw new IllegalArgumentException(e);
 					}
 				}
 				return 0;

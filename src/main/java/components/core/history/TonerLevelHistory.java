@@ -2,9 +2,6 @@ package components.core.history;
 
 import java.sql.Timestamp;
 
-/**
- * One row of a level history file.
- */
 public class TonerLevelHistory
 {
 	public String tonerDescription;

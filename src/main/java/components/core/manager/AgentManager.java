@@ -9,9 +9,6 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Holds one device, store and notification handler per agent id.
- */
 public class AgentManager
 {
 	private static AgentManager instance = new AgentManager();

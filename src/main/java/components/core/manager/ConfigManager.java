@@ -10,9 +10,6 @@ public class ConfigManager
 {
 	private static ConfigHandler currentConfig;
 
-	/**
-	 * @return the settings of agent.properties in the working directory, read once
-	 */
 	public static synchronized ConfigHandler getCurrentConfig()
 	{
 		if (currentConfig == null)
@@ -24,7 +21,7 @@ public class ConfigManager
 			}
 			catch (IOException e)
 			{
-				throw new IllegalStateException(String.format("Cannot read agent.properties: %s", e.getMessage()), e);
+				throw new IllegalStateException(e);
 			}
 			currentConfig = new ConfigHandler(properties);
 		}

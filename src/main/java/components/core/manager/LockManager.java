@@ -18,9 +18,6 @@ public class LockManager
 		notificationTaskLock.lock();
 	}
 
-	/**
-	 * Frees the lock when this thread holds it, else does nothing.
-	 */
 	public void freeNotificationTaskLock()
 	{
 		if (notificationTaskLock.isHeldByCurrentThread())

@@ -20,18 +20,12 @@ public class DefinitionCache
 		return instances.get(agentId);
 	}
 
-	/**
-	 * @return the definition of the device's manufacturer and model, made on first use
-	 */
 	public synchronized DeviceDefinition getDeviceDefinition(NetworkDevice device)
 	{
 		String key = device.manufacturer + "/" + device.model;
 		if (!definitions.containsKey(key))
 		{
-			DeviceDefinition definition = new DeviceDefinition();
-			definition.manufacturer = device.manufacturer;
-			definition.model = device.model;
-			definitions.put(key, definition);
+			definitions.put(key, new DeviceDefinition());
 		}
 		return definitions.get(key);
 	}

@@ -2,10 +2,6 @@ package components.core.device.definition;
 
 public class DeviceDefinition
 {
-	public String manufacturer;
-
-	public String model;
-
 	/**
 	 * The rise, in percent points, from which a new toner level may be a supply change; a smaller
 	 * rise is inconsistent.

@@ -8,9 +8,6 @@ public class CounterList extends ArrayList<PrintCounter>
 {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Adds the counter unless its life count is below the current max.
-	 */
 	public void addMaxCounter(PrintCounter counter)
 	{
 		if ((getMaxCounter() == null) || (counter.lifeCount >= getMaxCounter().lifeCount))

@@ -20,8 +20,6 @@ public class DeviceAlertList extends ArrayList<DeviceAlert>
 	}
 
 	/**
-	 * Takes the fetched alerts: new ones are added, those no longer fetched are dropped.
-	 * 
 	 * @param added receives the new alerts, where given
 	 * @param keepMissing keeps the alerts that are no longer fetched
 	 * @param history receives the dropped alerts, where given
@@ -54,7 +52,7 @@ public class DeviceAlertList extends ArrayList<DeviceAlert>
 	}
 
 	/**
-	 * @return the index of the same alert (code, group, index, location, real time), -1 when none
+	 * @return the index of the same alert, -1 when none
 	 */
 	private static int indexOf(List<DeviceAlert> alerts, DeviceAlert alert)
 	{

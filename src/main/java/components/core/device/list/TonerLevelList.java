@@ -22,17 +22,13 @@ public class TonerLevelList extends ArrayList<TonerLevel>
 		this.device = device;
 	}
 
-	/**
-	 * @return the newest level, null when none
-	 */
 	public TonerLevel getMaxLevel()
 	{
 		return isEmpty() ? null : get(size() - 1);
 	}
 
 	/**
-	 * A rise of the definition's supplyChangeRise or more may be a supply change: it waits until
-	 * the next such rise comes at a higher life count, which confirms it.
+	 * A rise of supplyChangeRise or more waits until the next one at a higher life count confirms it.
 	 * 
 	 * @param force adds the level with no checks
 	 * @return 0 added; 1 added as a confirmed supply change; 2 inconsistent or invalid, not added;
@@ -64,8 +60,7 @@ public class TonerLevelList extends ArrayList<TonerLevel>
 				: device.printDevice.counters.getMaxCounter().lifeCount;
 		if ((toner.possibleChangeLifecount > 0) && (lifeCount > toner.possibleChangeLifecount))
 		{
-			log.info(String.format("Supply Change confirmed for Device: %s/%s and Supply %d - %s. Level: %d", device.name,
-					device.ipAddress, toner.tonerIndex, toner.tonerDescription, level.tonerPercentLevel));
+			log.info(String.format("Supply Change confirmed for Device: %s and Supply %d", device.ipAddress, toner.tonerIndex));
 			toner.possibleChangeLifecount = 0;
 			add(level);
 			return 1;

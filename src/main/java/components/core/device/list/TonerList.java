@@ -8,9 +8,6 @@ public class TonerList extends ArrayList<Toner>
 {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * @return the first toner of the colour, null when none
-	 */
 	public Toner getByColor(int color)
 	{
 		for (Toner toner : this)
