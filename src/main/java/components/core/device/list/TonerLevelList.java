@@ -36,7 +36,7 @@ public class TonerLevelList extends ArrayList<TonerLevel>
 	 */
 	public int addTonerLevel(TonerLevel level, boolean force, DeviceDefinition definition, Logger log)
 	{
-		if (force || (getMaxLevel() == null) && (level.tonerPercentLevel != -99999))
+		if (force || ((getMaxLevel() == null) && (level.tonerPercentLevel != -99999)))
 		{
 			add(level);
 			return 0;
