@@ -698,48 +698,50 @@ public class DeviceUnitTest
 
 		String defFile = "/csvFiles/TonerLevelHistory.xml";
 
-		FileInputStream stream = new FileInputStream(fileName);
-		FieldReader impFile = null;
-		// Only an exact "xlsx" extension selects the Excel reader; every other file is read as CSV
-		// with the same definition.
-		if (PathUtils.getFileExtension(fileName).equals("xlsx"))
+		try (FileInputStream stream = new FileInputStream(fileName))
 		{
-			impFile = (FieldReader) XLSFile.loadDefinition(
-					AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
-		}
-		else
-		{
-			impFile = (FieldReader) CSVFile.loadDefinition(
-					AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
-		}
-
-		((IORenderer) impFile).openIn(stream);
-		((IORenderer) impFile).readHeader();
-		if (!impFile.matchesDefinition())
-		{
-			throw (new Exception("Invalid input format"));
-		}
-
-		while (((IORenderer) impFile).readLine())
-		{
-			TonerLevelHistory inLevel = new TonerLevelHistory();
-			impFile.getFieldValues(inLevel, null);
-			RenderField col = impFile.getFieldBySourceName("tonerColorName");
-			if (col != null)
+			FieldReader impFile = null;
+			// Only an exact "xlsx" extension selects the Excel reader; every other file is read as CSV
+			// with the same definition.
+			if (PathUtils.getFileExtension(fileName).equals("xlsx"))
 			{
-				// The color name "keine" maps to -1; every other name goes through the color
-				// translation.
-				if (col.getValue().toString().equalsIgnoreCase("keine"))
-				{
-					inLevel.tonerColor = -1;
-				}
-				else
-				{
-					inLevel.tonerColor = TonerColors
-							.getFromText(TonerColors.translateColorString(col.getValue().toString())).getValue();
-				}
+				impFile = (FieldReader) XLSFile.loadDefinition(
+						AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
 			}
-			resList.add(inLevel);
+			else
+			{
+				impFile = (FieldReader) CSVFile.loadDefinition(
+						AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
+			}
+
+			((IORenderer) impFile).openIn(stream);
+			((IORenderer) impFile).readHeader();
+			if (!impFile.matchesDefinition())
+			{
+				throw (new Exception("Invalid input format"));
+			}
+
+			while (((IORenderer) impFile).readLine())
+			{
+				TonerLevelHistory inLevel = new TonerLevelHistory();
+				impFile.getFieldValues(inLevel, null);
+				RenderField col = impFile.getFieldBySourceName("tonerColorName");
+				if (col != null)
+				{
+					// The color name "keine" maps to -1; every other name goes through the color
+					// translation.
+					if (col.getValue().toString().equalsIgnoreCase("keine"))
+					{
+						inLevel.tonerColor = -1;
+					}
+					else
+					{
+						inLevel.tonerColor = TonerColors
+								.getFromText(TonerColors.translateColorString(col.getValue().toString())).getValue();
+					}
+				}
+				resList.add(inLevel);
+			}
 		}
 		Map<String, String> sort = new HashMap<String, String>();
 		sort.put("tonerLevelDate", "ASC");

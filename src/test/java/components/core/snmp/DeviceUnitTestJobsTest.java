@@ -87,10 +87,10 @@ class DeviceUnitTestJobsTest
 	@Test
 	void levelFileOrdersOnTheRowsCheckDates() throws Exception
 	{
-		UnitTestRunner.main(new String[] { "192.168.170.232", "1", csvFile });
+		UnitTestRunner.main(new String[] { "192.168.170.232", "2", csvFile });
 
 		String deviceId = lastDevice().deviceId;
-		assertEquals(5, count("SELECT COUNT(*) FROM toner_level WHERE device_id = ?", deviceId));
+		assertEquals(7, count("SELECT COUNT(*) FROM toner_level WHERE device_id = ?", deviceId));
 		assertEquals(2, count("SELECT COUNT(*) FROM notification WHERE device_id = ? AND kind = 'ORDER' AND notification_date IN (?, ?)",
 				deviceId, Timestamp.valueOf("2026-01-04 09:00:00"), Timestamp.valueOf("2026-01-06 09:00:00")));
 	}
