@@ -8,7 +8,6 @@ import components.common.enums.TonerTypes;
 import components.common.templates.FieldReader;
 import components.common.templates.RenderField;
 import components.common.tplRenderer.CSVFile;
-import components.common.tplRenderer.IORenderer;
 import components.common.tplRenderer.XLSFile;
 import components.core.device.DeviceAlert;
 import components.core.device.InputTray;
@@ -705,23 +704,23 @@ public class DeviceUnitTest
 			// with the same definition.
 			if (PathUtils.getFileExtension(fileName).equals("xlsx"))
 			{
-				impFile = (FieldReader) XLSFile.loadDefinition(
+				impFile = XLSFile.loadDefinition(
 						AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
 			}
 			else
 			{
-				impFile = (FieldReader) CSVFile.loadDefinition(
+				impFile = CSVFile.loadDefinition(
 						AgentManager.getInstance().getConfigHandler(agentId).getSystemConfig().getTemplatePath() + defFile);
 			}
 
-			((IORenderer) impFile).openIn(stream);
-			((IORenderer) impFile).readHeader();
+			impFile.openIn(stream);
+			impFile.readHeader();
 			if (!impFile.matchesDefinition())
 			{
-				throw (new Exception("Invalid input format"));
+				throw new Exception("Invalid input format");
 			}
 
-			while (((IORenderer) impFile).readLine())
+			while (impFile.readLine())
 			{
 				TonerLevelHistory inLevel = new TonerLevelHistory();
 				impFile.getFieldValues(inLevel, null);
