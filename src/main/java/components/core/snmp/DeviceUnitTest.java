@@ -89,10 +89,7 @@ public class DeviceUnitTest
 	/**
 	 * Maps the upper-case supply description to a toner index and is filled by loadHistoryFile.
 	 */
-	Map<String, Integer> supplyMap = new HashMap<String, Integer>()
-	{
-		private static final long serialVersionUID = 1L;
-	};
+	Map<String, Integer> supplyMap = new HashMap<String, Integer>();
 
 	public int[] tonerIndeces = new int[] { 1 };
 
@@ -614,7 +611,7 @@ public class DeviceUnitTest
 				LogHandler.getHandler(LogManager.logger).logSnmp.warning(String.format(
 						"Unable to receive Supply Level for Device: %s/%s - %s/%s and Supply %d - %s", device.name,
 						device.ipAddress, device.manufacturer, device.model, toner.tonerIndex, toner.tonerDescription));
-				successFlag &= false;
+				successFlag = false;
 			}
 
 			int addRes = 0;
@@ -637,7 +634,7 @@ public class DeviceUnitTest
 						"Received inconsistent Supply Level for Device: %s/%s - %s/%s and Supply %d - %s. LastLevel: %d -> NewLevel: %d",
 						device.name, device.ipAddress, device.manufacturer, device.model, toner.tonerIndex, toner.tonerDescription,
 						toner.tonerLevels.getMaxLevel().tonerPercentLevel, level.tonerPercentLevel));
-				inconsistentFlag |= true;
+				inconsistentFlag = true;
 			}
 			else if (addRes == 3)
 			{
