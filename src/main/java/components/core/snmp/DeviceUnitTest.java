@@ -278,16 +278,16 @@ public class DeviceUnitTest
 					rounds = trayLevels.length;
 				}
 
-				Calendar levalDateCal = Calendar.getInstance();
+				Calendar levelDateCal = Calendar.getInstance();
 				// dateOffset is static and grows by one per round. A second run of 17 rounds
 				// therefore starts 17 days after the first run started, so dates keep increasing
 				// across calls.
-				levalDateCal.add(Calendar.DAY_OF_YEAR, dateOffset);
+				levelDateCal.add(Calendar.DAY_OF_YEAR, dateOffset);
 
 				round = 0;
 				while (round < rounds)
 				{
-					// inject data independendly
+					// inject data independently
 					if (counters.length > round)
 					{
 						System.out.println("Injecting Counter Value: " + (counters[round] + counterOffset));
@@ -325,15 +325,15 @@ public class DeviceUnitTest
 									// Level date and check date are identical here, so injectLevel
 									// writes exactly one entry per round.
 									injectLevel(device, toner, deviceDefinition, tonerLevels[round], maxLevels[round],
-											new Timestamp(levalDateCal.getTime().getTime()),
-											new Timestamp(levalDateCal.getTime().getTime()));
+											new Timestamp(levelDateCal.getTime().getTime()),
+											new Timestamp(levelDateCal.getTime().getTime()));
 								}
 								else if (tonerLevels.length > round)
 								{
 									System.out.println("Injecting Level Value: " + tonerLevels[round]);
 									injectLevel(device, toner, deviceDefinition, tonerLevels[round], 0,
-											new Timestamp(levalDateCal.getTime().getTime()),
-											new Timestamp(levalDateCal.getTime().getTime()));
+											new Timestamp(levelDateCal.getTime().getTime()),
+											new Timestamp(levelDateCal.getTime().getTime()));
 								}
 							}
 						}
@@ -350,7 +350,7 @@ public class DeviceUnitTest
 					Thread.sleep(500);
 
 					dateOffset++;
-					levalDateCal.add(Calendar.DAY_OF_YEAR, 1);
+					levelDateCal.add(Calendar.DAY_OF_YEAR, 1);
 					round++;
 				}
 				if (counters.length > 0)
@@ -457,7 +457,7 @@ public class DeviceUnitTest
 		}
 	}
 
-	private DeviceAlert fakeAlert(NetworkDevice device, AlertCodes code, AlertServerityLevels severiry,
+	private DeviceAlert fakeAlert(NetworkDevice device, AlertCodes code, AlertServerityLevels severity,
 			AlertTrainingLevels training, AlertGroups group, int groupidx, int location, String desc, Timestamp alertTime)
 	{
 		DeviceAlert alert = new DeviceAlert(device);
@@ -466,7 +466,7 @@ public class DeviceUnitTest
 		alert.alertGroup = group.getValue();
 		alert.alertGroupIndex = groupidx;
 		alert.alertRealTime = alertTime;
-		alert.alertLevel = severiry.getValue();
+		alert.alertLevel = severity.getValue();
 		alert.alertTrainingLevel = training.getValue();
 		alert.alertLocation = location;
 		alert.alertDescription = desc;
