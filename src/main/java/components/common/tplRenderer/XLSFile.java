@@ -22,6 +22,8 @@ public class XLSFile extends FieldReader
 {
 	private Iterator<Row> rows;
 
+	private DataFormatter formatter = new DataFormatter();
+
 	public static XLSFile loadDefinition(String path) throws Exception
 	{
 		return readDefinition(path, new XLSFile());
@@ -51,7 +53,7 @@ public class XLSFile extends FieldReader
 			}
 			else
 			{
-				cells.add(new DataFormatter().formatCellValue(cell));
+				cells.add(formatter.formatCellValue(cell));
 			}
 		}
 		return cells;
